@@ -170,7 +170,7 @@ public class SpinContent2 {
 					if ((i - 1 < 0 || !Character.isUpperCase(wordList.get(i - 1).charAt(0)))
 							&& ((i - 1 >= 0 && !Character.isUpperCase(wordList.get(i - 1).charAt(0))) || i - 1 < 0)) {
 						if (i + 1 < wordList.size() && Character.isUpperCase(wordList.get(i + 1).charAt(0))) {
-							UpString += wordList.get(i) + " " + wordList.get(i + 1);
+							UpString = wordList.get(i) + " " + wordList.get(i + 1);
 							String[] words3 = wordList.get(i + 1).split("");
 							num_special_char = 0;
 							for (String w : words3) {
