@@ -25,7 +25,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
 public class ConnectMysqlExample{
-	private static String DB_URL = "jdbc:mysql://203.0.113.10:3306/topList?charset=utf8mb4&collation=utf8mb4_unicode_ci&parseTime=True&loc=Local&useSSL=false";
+	private static String DB_URL = "jdbc:mysql://" + System.getProperty("db.host", "203.0.113.10") + ":3306/topList?charset=utf8mb4&collation=utf8mb4_unicode_ci&parseTime=True&loc=Local&useSSL=false";
 	private static String USER_NAME = "appuser";
 	private static String PASSWORD = "<password>";
 	public static void main(String[] args) throws SQLException {

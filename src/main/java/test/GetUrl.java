@@ -24,7 +24,7 @@ public class GetUrl {
 				}catch(Exception e) {
 					System.out.println(e);
 				}
-				Document document = Jsoup.connect("https://toplist.vn/?a=POST&post=SE&q=phim&s=2&p="+page).get();
+				Document document = Jsoup.connect(System.getProperty("site", "https://toplist.vn") + "/?a=POST&post=SE&q=phim&s=2&p="+page).get();
 				Set<String> listUrl = new HashSet<String>();
 				Elements elms = document.getElementsByClass("media");
 				for(int i=0; i<elms.size(); i++) {
