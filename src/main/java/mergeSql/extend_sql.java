@@ -3,6 +3,9 @@ package mergeSql;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.List;
+
+import test.Post;
 
 public class extend_sql {
 
@@ -13,11 +16,11 @@ public class extend_sql {
 	private static String PASSWORD = "<password>";
 
 	public static void main(String[] args) throws SQLException {
-		throw new Error("Unresolved compilation problems: \n"
-				+ "\tThe method savePost(String, Post, String) in the type Jdbc is not applicable for the arguments (Post, String)\n"
-				+ "\tThe method savePost(String, Post, String) in the type Jdbc is not applicable for the arguments (Post, String)\n"
-				+ "\tThe method savePost(String, Post, String) in the type Jdbc is not applicable for the arguments (Post, String)\n"
-				+ "\tThe method savePost(String, Post, String) in the type Jdbc is not applicable for the arguments (Post, String)\n");
+		Jdbc jdbc = new Jdbc();
+		List<Post> postList = new SpinContent2().getPost(0, args[0], USER_NAME, PASSWORD);
+		for (Post post : postList) {
+			jdbc.savePost(DB_URL, post, "post");
+		}
 	}
 
 	public static Connection getConnection(String dbURL, String userName, String password) {
