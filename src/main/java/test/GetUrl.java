@@ -44,6 +44,7 @@ public class GetUrl {
 		}catch(Exception e) {
 			System.out.println(e);
 			myWriter.close();
+			throw e;
 		}
 	}
 }
