@@ -49,7 +49,7 @@ public class ConnectMysqlExample{
 			}
 			System.out.println("so luong url: " +listUrl.size());
 			int numPostCrawled = Integer.valueOf(args[0]);
-			int i = 1;
+			int i = 0;
 			for (String link : listUrl) {
 				if(++i<=numPostCrawled) continue;
 				System.out.println(link);
@@ -112,16 +112,13 @@ public class ConnectMysqlExample{
 			
 			try {
 				URL url = new URL(image_title);
-				InputStream in = url.openStream();
 				String image_name = post.getUrl() + "post-avatar-" + post.getId() +".png";
 				String fileLocation = "/root/java_source/image_title_topList/" ;//Location where you want to store image
-				OutputStream out = new BufferedOutputStream(new FileOutputStream(fileLocation+ image_name));
-				for (int b; (b = in.read()) != -1;) {
-					out.write(b);
+				try (InputStream in = url.openStream(); OutputStream out = new BufferedOutputStream(new FileOutputStream(fileLocation+ image_name))) {
+					for (int b; (b = in.read()) != -1;) {
+						out.write(b);
+					}
 				}
-				
-				out.close();
-				in.close();
 				post.setImage_title_url(image_name);
 			} catch (Exception e) {
 				System.out.println("fail to download");
@@ -134,18 +131,14 @@ public class ConnectMysqlExample{
 				String src = ele_img.get(i).absUrl("src");
 				try {
 					URL url = new URL(src);
-					InputStream in = url.openStream();
 					
 					String fileLocation = "/root/java_source/image_post_topList/" ;//Location where you want to store image
 					String image_name = post.getUrl() + "-anh_" + i + ".png";
-					OutputStream out = new BufferedOutputStream(new FileOutputStream(fileLocation+ image_name));
-					
-					for (int b; (b = in.read()) != -1;) {
-						out.write(b);
+					try (InputStream in = url.openStream(); OutputStream out = new BufferedOutputStream(new FileOutputStream(fileLocation+ image_name))) {
+						for (int b; (b = in.read()) != -1;) {
+							out.write(b);
+						}
 					}
-
-					out.close();
-					in.close();
 					ele_img.get(i).attr("src", "/public/image/" + image_name);
 					image_content += ele_img.get(i);
 					System.out.println(image_name);
@@ -164,8 +157,7 @@ public class ConnectMysqlExample{
 	}
 	
 	public void savePost(Post post) {
-		try {
-			Connection conn = getConnection(DB_URL, USER_NAME, PASSWORD);
+		try (Connection conn = getConnection(DB_URL, USER_NAME, PASSWORD)) {
 			String sql = "INSERT INTO post  VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 			Integer myInt = null;
 			PreparedStatement stmt = conn.prepareStatement(sql);
@@ -183,7 +175,6 @@ public class ConnectMysqlExample{
 			stmt.setInt(12, post.getCategory_id());
 			stmt.setString(13, post.getImage_content());
 			stmt.execute();
-			conn.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -191,21 +182,20 @@ public class ConnectMysqlExample{
 
 	public int getId() throws SQLException{
 		int id = 0;
-		Connection conn = getConnection(DB_URL,USER_NAME, PASSWORD);
-		Statement stmt = conn.createStatement();
-		// get Max id in posts
-		ResultSet rs = stmt.executeQuery("SELECT * FROM post order by id desc limit 1");
-		while (rs.next()) {
-			System.out.println("lastest id: " + rs.getInt(1));
-			id = rs.getInt(1);
+		try (Connection conn = getConnection(DB_URL,USER_NAME, PASSWORD)) {
+			Statement stmt = conn.createStatement();
+			// get Max id in posts
+			ResultSet rs = stmt.executeQuery("SELECT * FROM post order by id desc limit 1");
+			while (rs.next()) {
+				System.out.println("lastest id: " + rs.getInt(1));
+				id = rs.getInt(1);
+			}
 		}
-		conn.close();
 		return id;
 	}
 
 	public void updatePost(Post post) {
-		try {
-			Connection conn = getConnection(DB_URL,USER_NAME, PASSWORD);
+		try (Connection conn = getConnection(DB_URL,USER_NAME, PASSWORD)) {
 			String sql = "INSERT INTO post(url,title,description,keywords,date_created,views,active,channel_id,category_id)"
 					+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 			PreparedStatement stmt = conn.prepareStatement(sql);
@@ -219,7 +209,6 @@ public class ConnectMysqlExample{
 			stmt.setInt(8, post.getChannel_id());
 			stmt.setInt(9, post.getCategory_id());
 			stmt.executeUpdate();
-			conn.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
