@@ -10,8 +10,7 @@ public class Jdbc {
 	private static String PASSWORD = "<password>";
 
 	public void savePost(String dbURL, Post post, String table) {
-		try {
-			Connection conn = extend_sql.getConnection(dbURL, USER_NAME, PASSWORD);
+		try (Connection conn = extend_sql.getConnection(dbURL, USER_NAME, PASSWORD)) {
 			String sql = "INSERT INTO " + table + " VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 			PreparedStatement stmt = conn.prepareStatement(sql);
 			stmt.setInt(1, post.getId());
@@ -28,7 +27,6 @@ public class Jdbc {
 			stmt.setInt(12, post.getCategory_id());
 			stmt.setString(13, post.getImage_content());
 			stmt.execute();
-			conn.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -73,38 +73,37 @@ public class SpinContent2 {
 
 	public List<Post> getPost(int idPost,String DB_URL1, String USER_NAME1, String PASSWORD1) throws SQLException{
 		List<Post> postList = new ArrayList<Post>();
-		Connection conn = getConnection(DB_URL1, USER_NAME1, PASSWORD1);
-		Statement stmt = conn.createStatement();
-		int id  = 0;
-		ResultSet rs = stmt.executeQuery("SELECT * FROM post where id>0 limit 1");
-		while (rs.next()) {
-			Post post = new Post();
-			post.setId(rs.getInt(1));
-			post.setUrl(rs.getString(2));
-			post.setTitle(rs.getString(3));
-			post.setDescription(rs.getString(4));
-			post.setKeywords(rs.getString(5));
-			post.setImage_title_url(rs.getString(6));
-			post.setDate_created(setDate_created());
-			post.setViews(rs.getInt(8));
-			post.setActive(rs.getInt(9));
-			post.setChannel_id(rs.getInt(10));
-			post.setContent(rs.getString(11));
-			post.setCategory_id(rs.getInt(12));
-			post.setImage_content(rs.getString(13));
-			postList.add(post);
+		try (Connection conn = getConnection(DB_URL1, USER_NAME1, PASSWORD1)) {
+			Statement stmt = conn.createStatement();
+			int id  = 0;
+			ResultSet rs = stmt.executeQuery("SELECT * FROM post where id>0 limit 1");
+			while (rs.next()) {
+				Post post = new Post();
+				post.setId(rs.getInt(1));
+				post.setUrl(rs.getString(2));
+				post.setTitle(rs.getString(3));
+				post.setDescription(rs.getString(4));
+				post.setKeywords(rs.getString(5));
+				post.setImage_title_url(rs.getString(6));
+				post.setDate_created(setDate_created());
+				post.setViews(rs.getInt(8));
+				post.setActive(rs.getInt(9));
+				post.setChannel_id(rs.getInt(10));
+				post.setContent(rs.getString(11));
+				post.setCategory_id(rs.getInt(12));
+				post.setImage_content(rs.getString(13));
+				postList.add(post);
 			
+			}
 		}
-		conn.close();
 		return postList;
 	}
 	
 	public void savePost(Post post) {
-		try {
-			String DB_URL1 = "jdbc:mysql://localhost:3306/topList_1?charset=utf8mb4&collation=utf8mb4_unicode_ci&parseTime=True&loc=Local&useSSL=false";
-			String USER_NAME1 = "root";
-			String PASSWORD1 = "<password>";
-			Connection conn = getConnection(DB_URL1, USER_NAME1, PASSWORD1);
+		String DB_URL1 = "jdbc:mysql://localhost:3306/topList_1?charset=utf8mb4&collation=utf8mb4_unicode_ci&parseTime=True&loc=Local&useSSL=false";
+		String USER_NAME1 = "root";
+		String PASSWORD1 = "<password>";
+		try (Connection conn = getConnection(DB_URL1, USER_NAME1, PASSWORD1)) {
 			String sql = "INSERT INTO post  VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 			Integer myInt = null;
 			PreparedStatement stmt = conn.prepareStatement(sql);
@@ -122,7 +121,6 @@ public class SpinContent2 {
 			stmt.setInt(12, post.getCategory_id());
 			stmt.setString(13, post.getImage_content());
 			stmt.execute();
-			conn.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -180,7 +178,7 @@ public class SpinContent2 {
 								}
 							}
 							if (num_special_char == 1) {
-								text = text.replaceAll(UpString, "<strong>" + UpString + "</strong>");
+								text = text.replace(UpString, "<strong>" + UpString + "</strong>");
 								continue;
 							} else if (i + 2 < wordList.size() && Character.isUpperCase(wordList.get(i + 2).charAt(0))) {
 								UpString += " " + wordList.get(i + 2);
@@ -193,19 +191,19 @@ public class SpinContent2 {
 									}
 								}
 								if (num_special_char == 1) {
-									text = text.replaceAll(UpString, "<strong>" + UpString + "</strong>");
+									text = text.replace(UpString, "<strong>" + UpString + "</strong>");
 									continue;
 								} else if (i + 3 < wordList.size() && Character.isUpperCase(wordList.get(i + 3).charAt(0))) {
 									UpString += " " + wordList.get(i + 3);
 									continue;
 								} else {
 									System.out.println(UpString);
-									text = text.replaceAll(UpString, "<strong>" + UpString + "</strong>");
+									text = text.replace(UpString, "<strong>" + UpString + "</strong>");
 									continue;
 								}
 							} else {
 								System.out.println(UpString);
-								text = text.replaceAll(UpString, "<strong>" + UpString + "</strong>");
+								text = text.replace(UpString, "<strong>" + UpString + "</strong>");
 								continue;
 							}
 						}
