@@ -75,7 +75,6 @@ public class SpinContent2 {
 		List<Post> postList = new ArrayList<Post>();
 		try (Connection conn = getConnection(DB_URL1, USER_NAME1, PASSWORD1)) {
 			Statement stmt = conn.createStatement();
-			int id  = 0;
 			ResultSet rs = stmt.executeQuery("SELECT * FROM post where id>0 limit 1");
 			while (rs.next()) {
 				Post post = new Post();
@@ -105,7 +104,6 @@ public class SpinContent2 {
 		String PASSWORD1 = "<password>";
 		try (Connection conn = getConnection(DB_URL1, USER_NAME1, PASSWORD1)) {
 			String sql = "INSERT INTO post  VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			Integer myInt = null;
 			PreparedStatement stmt = conn.prepareStatement(sql);
 			stmt.setInt(1, post.getId());
 			stmt.setString(2, post.getUrl());

@@ -38,9 +38,7 @@ public class ConnectMysqlExample{
 			try {
 				FileInputStream fis = new FileInputStream("/root/topList.txt");
 				Scanner sc = new Scanner(fis);
-				int i = 0;
 				while (sc.hasNextLine()) {
-					i++;
 					listUrl.add(sc.nextLine());
 				}
 				sc.close();
@@ -159,7 +157,6 @@ public class ConnectMysqlExample{
 	public void savePost(Post post) {
 		try (Connection conn = getConnection(DB_URL, USER_NAME, PASSWORD)) {
 			String sql = "INSERT INTO post  VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			Integer myInt = null;
 			PreparedStatement stmt = conn.prepareStatement(sql);
 			stmt.setInt(1, 0);
 			stmt.setString(2, post.getUrl());
