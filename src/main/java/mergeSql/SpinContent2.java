@@ -145,9 +145,7 @@ public class SpinContent2 {
 	}
 
 	public String boldUpcase(String text) {
-		String s = text;
-		String[] arr = s.split(" ");
-		List<String> wordList = Arrays.asList(arr);
+		List<String> wordList = Arrays.asList(text.split(" "));
 		String UpString = "";
 		for (int i = 0; i < wordList.size(); i++) {
 			try {
@@ -163,8 +161,7 @@ public class SpinContent2 {
 					if (num_special_char == 1) {
 						continue;
 					}
-					if ((i - 1 < 0 || !Character.isUpperCase(wordList.get(i - 1).charAt(0)))
-							&& ((i - 1 >= 0 && !Character.isUpperCase(wordList.get(i - 1).charAt(0))) || i - 1 < 0)) {
+					if (i - 1 < 0 || !Character.isUpperCase(wordList.get(i - 1).charAt(0))) {
 						if (i + 1 < wordList.size() && Character.isUpperCase(wordList.get(i + 1).charAt(0))) {
 							UpString = wordList.get(i) + " " + wordList.get(i + 1);
 							String[] words3 = wordList.get(i + 1).split("");
