@@ -84,7 +84,7 @@ public class SpinContent2 {
 				post.setDescription(rs.getString(4));
 				post.setKeywords(rs.getString(5));
 				post.setImage_title_url(rs.getString(6));
-				post.setDate_created(setDate_created());
+				post.setDate_created(currentDate());
 				post.setViews(rs.getInt(8));
 				post.setActive(rs.getInt(9));
 				post.setChannel_id(rs.getInt(10));
@@ -137,7 +137,7 @@ public class SpinContent2 {
 		return conn;
 	}
 	
-	public Date setDate_created() {
+	public Date currentDate() {
 		long millis = System.currentTimeMillis();
 
 		Date date = new Date(millis);

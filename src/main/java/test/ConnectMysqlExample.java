@@ -104,7 +104,7 @@ public class ConnectMysqlExample{
 			post.setDescription(description);
 			post.setActive(1);
 			post.setChannel_id(87);
-			post.setDate_created(setDate_created());
+			post.setDate_created(currentDate());
 			post.setCategory_id(22554);
 			post.setViews(888888);
 			
@@ -236,7 +236,7 @@ public class ConnectMysqlExample{
 		return "day-la-url";
 	}
 
-	public Date setDate_created() {
+	public Date currentDate() {
 		long millis = System.currentTimeMillis();
 
 		Date date = new Date(millis);
