@@ -99,7 +99,7 @@ public class ConnectMysqlExample{
 			System.out.println("\nMeta image_title : " + image_title);
 			
 			post.setTitle(title);
-			post.setUrl(covertToUrl(title));
+			post.setUrl(convertToUrl(title));
 			post.setKeywords(keywords);
 			post.setDescription(description);
 			post.setActive(1);
@@ -224,7 +224,7 @@ public class ConnectMysqlExample{
 		return conn;
 	}
 
-	public String covertToUrl(String value) {
+	public String convertToUrl(String value) {
 		try {
 			String temp = Normalizer.normalize(value, Normalizer.Form.NFD);
 			Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
